@@ -25,7 +25,8 @@ class ReminderTimePicker(ctx: Activity, private val listener: OnTimeSelectedList
                 AppContextHelper.hourOf(today), AppContextHelper.minuteOf(today), false)
         if (ApiLevelChecker.isKitKatOrLater) {
             // These buttons route clicks through onClick, so the cancel flag is set before the
-            // dialog acts.
+            // dialog acts. show() replaces Set's listener with the dialog's own, so showAt routes
+            // Set here again.
             timePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, AppContextHelper.getString(this, R.string.set), this)
             timePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, AppContextHelper.getString(this, android.R.string.cancel), this)
         } else {
@@ -38,6 +39,10 @@ class ReminderTimePicker(ctx: Activity, private val listener: OnTimeSelectedList
     fun showAt(hour: Int, minute: Int) {
         timePickerDialog.updateTime(hour, minute)
         timePickerDialog.show()
+        timePickerDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
+            onClick(timePickerDialog, DialogInterface.BUTTON_POSITIVE)
+            timePickerDialog.dismiss()
+        }
     }
 
     override fun onTimeSet(picker: TimePicker?, hour: Int, minute: Int) {
