@@ -2,7 +2,6 @@ package com.calrera.plankchallenge
 
 import android.app.AlarmManager
 import android.app.AlertDialog
-import android.app.Dialog
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.TimePickerDialog
@@ -57,8 +56,8 @@ class HomeActivityTest {
         return ShadowDialog.getLatestDialog() as TimePickerDialog
     }
 
-    private fun Dialog.click(which: Int) {
-        (this as AlertDialog).getButton(which).performClick()
+    private fun AlertDialog.click(which: Int) {
+        getButton(which).performClick()
         idle()
     }
 
