@@ -13,8 +13,8 @@ import kotlin.properties.Delegates
 class ReminderTimePicker(ctx: Activity, private val listener: OnTimeSelectedListener) : ContextWrapper(ctx), TimePickerDialog.OnTimeSetListener, DialogInterface.OnClickListener {
 
     /**
-     * On KitKat and later, this starts as true, so a time is reported only after the custom Set
-     * button is pressed.
+     * On KitKat and later, this is true each time the picker shows, so a time is reported only after
+     * the custom Set button is pressed.
      */
     private var cancelled = true
     private var timePickerDialog: TimePickerDialog by Delegates.notNull()
@@ -37,6 +37,7 @@ class ReminderTimePicker(ctx: Activity, private val listener: OnTimeSelectedList
     }
 
     fun showAt(hour: Int, minute: Int) {
+        if (ApiLevelChecker.isKitKatOrLater) cancelled = true
         timePickerDialog.updateTime(hour, minute)
         timePickerDialog.show()
         timePickerDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
