@@ -69,7 +69,7 @@ class HomeActivity : Activity(), ReminderTimePicker.OnTimeSelectedListener {
 
     override fun onTimeSelected(hour: Int, minute: Int) {
         sharedPreferences(prefs).edit().putInt("reminder-hourOfDay", hour).putInt("reminder-minute", minute).apply()
-        AlarmScheduler.cancel2(this)
+        AlarmScheduler.cancel(this)
         AlarmScheduler.scheduleDaily(this, hour, minute)
     }
 

@@ -36,7 +36,7 @@ object AlarmScheduler {
      * Cancelling only matches if the intent is built the same way, with the same request code and
      * receiver, as the one used in scheduleDaily.
      */
-    fun cancel2(ctx: Context) = AppContextHelper.alarmManager(ctx).cancel(createPendingIntent(ctx))
+    fun cancel(ctx: Context) = AppContextHelper.alarmManager(ctx).cancel(createPendingIntent(ctx))
 
     private fun createPendingIntent(ctx: Context) =
         PendingIntent.getBroadcast(

@@ -86,7 +86,7 @@ object ChallengeProgress {
         val hour: Int = PreferenceAccess.get(AppContextHelper.getPrefs(ctx, PREFS), "reminder-hourOfDay", 9)
         val minute: Int = PreferenceAccess.get(AppContextHelper.getPrefs(ctx, PREFS), "reminder-minute", 0)
         // The old alarm is cancelled first, so the saved time replaces it.
-        AlarmScheduler.cancel2(ctx)
+        AlarmScheduler.cancel(ctx)
         AlarmScheduler.scheduleDaily(
             ctx,
             hour,

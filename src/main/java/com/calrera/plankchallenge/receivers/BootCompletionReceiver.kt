@@ -17,7 +17,7 @@ class BootCompletionReceiver : BroadcastReceiver() {
 
         // Alarms do not survive a reboot. Cancelling first means a repeated broadcast still leaves
         // a single alarm.
-        AlarmScheduler.cancel2(ctx)
+        AlarmScheduler.cancel(ctx)
         AlarmScheduler.scheduleDaily(ctx, hour, minute)
     }
 }
