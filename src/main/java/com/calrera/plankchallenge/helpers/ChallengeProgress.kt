@@ -64,7 +64,7 @@ object ChallengeProgress {
      */
     fun reset(ctx: Context) {
         // Reset each challenge day
-        for (day in 0 until 30) PreferenceAccess.putBoolean(
+        for (day in FIRST_DAY..LAST_DAY) PreferenceAccess.putBoolean(
             AppContextHelper.getPrefs(ctx, PREFS),
             "$PREFS_CHECKED$day",
             false
