@@ -35,7 +35,7 @@ class AlarmNotifyBroadcast : BroadcastReceiver() {
 
         // NotificationChannel exists only from API 26, where a notification posted without a
         // registered channel is not shown.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationChannel = NotificationChannel(
                 channelId,
                 title,
