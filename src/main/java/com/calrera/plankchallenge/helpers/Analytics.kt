@@ -25,8 +25,8 @@ object Analytics {
     /**
      * Share and promotion event types
      */
-    enum class ShareEvent constructor(val eventId: String, val eventType: String,
-                                      val eventMethod: String, val eventDescription: String) {
+    enum class ShareEvent(val eventId: String, val eventType: String,
+                          val eventMethod: String, val eventDescription: String) {
 
         /** Sharing the app from the action bar   */
         APP_SHARE("1001", "Share", "ActionBar", "App promotion"),
